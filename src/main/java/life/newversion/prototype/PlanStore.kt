@@ -390,7 +390,7 @@ data class Item(val kind: String, var label: String, var start: Int, var dur: In
     private fun motiAll(c: Context): JSONArray {
         // The asset is read and parsed once per process.
         motiCache?.let { return it }
-        val txt = c.assets.open("motivation.json").bufferedReader().readText()
+        val txt = c.assets.open("motivation.json").bufferedReader().use { it.readText() }
         return JSONObject(txt).getJSONArray("messages").also { motiCache = it }
     }
 
@@ -453,8 +453,8 @@ fun scheduleAlarms(c: Context) {
     val week = week(c)
     val now = Calendar.getInstance()
     var req = 0
-    // today and tomorrow
-    for (offset in 0..1) {
+    // yesterday (for its items after midnight), today and tomorrow
+    for (offset in -1..1) {
         val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, offset) }
         val dayIdx = (day.get(Calendar.DAY_OF_WEEK) + 5) % 7   // 0 = Monday
         for (item in week[dayIdx]) {
@@ -463,8 +463,10 @@ fun scheduleAlarms(c: Context) {
             val at = (day.clone() as Calendar).apply {
                 set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
                 // Offsets count from the day's midnight. An item at 9:00 (540) with alert 10 fires
-                // at 8:50, and a negative result moves to the previous day.
-                add(Calendar.MINUTE, item.start - item.alert)
+                // at 8:50, and a negative result moves to the previous day. An item after midnight
+                // but before bedtime ends the day, so it counts from the next midnight.
+                val st = if (item.start < Store.wakeMin(c) && dispOff(c, item.start) >= 0) item.start + 1440 else item.start
+                add(Calendar.MINUTE, st - item.alert)
             }
             if (at.before(now)) continue
             if (Store.inSleepWindow(c, at)) continue

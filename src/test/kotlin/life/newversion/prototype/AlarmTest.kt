@@ -45,6 +45,17 @@ class AlarmTest {
         assertEquals("Starts in 10 min", shown.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
 
+    @Test fun itemAfterMidnightBeforeBedtimeRingsThatNight() {
+        planTomorrow(Item("block", "Late", 30, 25, alert = 10))
+        Store.setSleepWindow(c, 9 * 60, 60)
+        PlanStore.scheduleAlarms(c)
+        val at = Calendar.getInstance().apply {
+            add(Calendar.DAY_OF_YEAR, 2); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 20)
+            set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+        }
+        assertEquals(at.timeInMillis, alarms.scheduledAlarms.single().triggerAtMs)
+    }
+
     @Test fun careAndSleepWindowItemsGetNoAlarm() {
         planTomorrow(Item("care", "Lunch", 13 * 60, 45, alert = 5), Item("block", "Late", 23 * 60, 25),
             Item("block", "Early", 6 * 60, 25, alert = 10), Item("block", "Noon", 12 * 60, 25))
