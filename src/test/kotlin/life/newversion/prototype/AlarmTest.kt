@@ -29,14 +29,16 @@ class AlarmTest {
         PlanStore.scheduleAlarms(c)
     }
 
+    /** The time `days` days from today at h:m. */
+    private fun millisAt(days: Int, h: Int, m: Int) = Calendar.getInstance().apply {
+        add(Calendar.DAY_OF_YEAR, days); set(Calendar.HOUR_OF_DAY, h); set(Calendar.MINUTE, m)
+        set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+    }.timeInMillis
+
     @Test fun alarmFiresTheItemsReminder() {
         planTomorrow(Item("block", "Read a chapter", 10 * 60, 25, alert = 10))
         val alarm = alarms.scheduledAlarms.single()
-        val at = Calendar.getInstance().apply {
-            add(Calendar.DAY_OF_YEAR, 1); set(Calendar.HOUR_OF_DAY, 9); set(Calendar.MINUTE, 50)
-            set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
-        }
-        assertEquals(at.timeInMillis, alarm.triggerAtMs)
+        assertEquals(millisAt(1, 9, 50), alarm.triggerAtMs)
         alarm.operation!!.send()
         shadowOf(Looper.getMainLooper()).idle()
         val shown = shadowOf(c.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
@@ -49,11 +51,7 @@ class AlarmTest {
         planTomorrow(Item("block", "Late", 30, 25, alert = 10))
         Store.setSleepWindow(c, 9 * 60, 60)
         PlanStore.scheduleAlarms(c)
-        val at = Calendar.getInstance().apply {
-            add(Calendar.DAY_OF_YEAR, 2); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 20)
-            set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
-        }
-        assertEquals(at.timeInMillis, alarms.scheduledAlarms.single().triggerAtMs)
+        assertEquals(millisAt(2, 0, 20), alarms.scheduledAlarms.single().triggerAtMs)
     }
 
     @Test fun careAndSleepWindowItemsGetNoAlarm() {
