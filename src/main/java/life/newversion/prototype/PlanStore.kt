@@ -28,7 +28,7 @@ object PlanStore {
     private fun sp(c: Context) = c.getSharedPreferences(P, Context.MODE_PRIVATE)
 
     // ---------- Profile ----------
-fun name(c: Context) = nameCache ?: sp(c).getString("name", "").orEmpty().also { nameCache = it }
+    fun name(c: Context) = nameCache ?: sp(c).getString("name", "").orEmpty().also { nameCache = it }
     var nameCache: String? = null
     /**
      * The cache is updated together with the write, so name() returns the new value right away.
@@ -176,7 +176,7 @@ fun name(c: Context) = nameCache ?: sp(c).getString("name", "").orEmpty().also {
     // ---------- Overlaps + suggestions ----------
     private fun overlapsBuf(st: Int, dur: Int, o: Item, buf: Int) = st < o.start + o.dur + buf && o.start < st + dur + buf
     /** Overlap without buffer. */
-fun overlapsRaw(st: Int, dur: Int, o: Item) = st < o.start + o.dur && o.start < st + dur
+    fun overlapsRaw(st: Int, dur: Int, o: Item) = st < o.start + o.dur && o.start < st + dur
 
     /** First other item that overlaps item `idx` (without buffer), or null. */
     fun conflictOf(list: List<Item>, idx: Int): Item? {
@@ -213,7 +213,7 @@ fun overlapsRaw(st: Int, dur: Int, o: Item) = st < o.start + o.dur && o.start < 
 
     // ---------- Week ----------
     /** An entry of a day. kind: anchor | care | block. */
-data class Item(val kind: String, var label: String, var start: Int, var dur: Int, var areaIdx: Int = -1, var customArea: String = "", var tplIdx: Int = 0, var alert: Int = 5)
+    data class Item(val kind: String, var label: String, var start: Int, var dur: Int, var areaIdx: Int = -1, var customArea: String = "", var tplIdx: Int = 0, var alert: Int = 5)
 
     /** The persisted week (7 days); empty days if it hasn't been built yet. */
     fun week(c: Context): MutableList<MutableList<Item>> {
@@ -419,74 +419,74 @@ data class Item(val kind: String, var label: String, var start: Int, var dur: In
     }
 
     /** Unless advancing, keeps today's message for the same tag. */
-fun motiCurrent(c: Context, tag: String, advance: Boolean): String {
-    val day = Store.dayKey()
-    val saved = sp(c).getString("moti_text", "").orEmpty()
-    val sameContext = sp(c).getString("moti_day", "") == day && sp(c).getString("moti_tag", "") == tag
-    // An empty saved text, for example from a tag with no messages, is never reused.
-    if (!advance && sameContext && saved.isNotEmpty()) return saved
-    val next = moti(c, tag)
-    sp(c).edit().putString("moti_day", day).putString("moti_tag", tag).putString("moti_text", next).apply()
-    return next
-}
+    fun motiCurrent(c: Context, tag: String, advance: Boolean): String {
+        val day = Store.dayKey()
+        val saved = sp(c).getString("moti_text", "").orEmpty()
+        val sameContext = sp(c).getString("moti_day", "") == day && sp(c).getString("moti_tag", "") == tag
+        // An empty saved text, for example from a tag with no messages, is never reused.
+        if (!advance && sameContext && saved.isNotEmpty()) return saved
+        val next = moti(c, tag)
+        sp(c).edit().putString("moti_day", day).putString("moti_tag", tag).putString("moti_text", next).apply()
+        return next
+    }
 
-// ---------- Alarms ----------
-/** Schedules exact alarms for today and tomorrow. Replaces the previous batch. */
-fun scheduleAlarms(c: Context) {
-    val am = c.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-    // cancel the previous set (counter).
-    val prevCount = sp(c).getInt("alarmCount", 0)
-    for (i in 0 until prevCount) {
-        // FLAG_NO_CREATE returns null when no alarm exists for that request code. Extras are
-        // ignored when intents are matched, so a bare intent finds the earlier alarms.
-        val pi = PendingIntent.getBroadcast(
-            c, 5000 + i, Intent(c, AlarmReceiver::class.java),
-            PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE
-        ) ?: continue
-        am.cancel(pi); pi.cancel()
-    }
-    // Pending alarms have already been cancelled above, so an uncommitted plan ends with none.
-    if (!committed(c)) {
-        sp(c).edit().putInt("alarmCount", 0).apply()
-        return
-    }
-    val week = week(c)
-    val now = Calendar.getInstance()
-    var req = 0
-    // yesterday (for its items after midnight), today and tomorrow
-    for (offset in -1..1) {
-        val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, offset) }
-        val dayIdx = (day.get(Calendar.DAY_OF_WEEK) + 5) % 7   // 0 = Monday
-        for (item in week[dayIdx]) {
-            // Care items get alert 0 when placed, so they never get alarms.
-            if (item.alert <= 0 || item.kind == "care") continue
-            val at = (day.clone() as Calendar).apply {
-                set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
-                // Offsets count from the day's midnight. An item at 9:00 (540) with alert 10 fires
-                // at 8:50, and a negative result moves to the previous day. An item after midnight
-                // but before bedtime ends the day, so it counts from the next midnight.
-                val st = if (item.start < Store.wakeMin(c) && dispOff(c, item.start) >= 0) item.start + 1440 else item.start
-                add(Calendar.MINUTE, st - item.alert)
+    // ---------- Alarms ----------
+    /** Schedules exact alarms for today and tomorrow. Replaces the previous batch. */
+    fun scheduleAlarms(c: Context) {
+        val am = c.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        // cancel the previous set (counter).
+        val prevCount = sp(c).getInt("alarmCount", 0)
+        for (i in 0 until prevCount) {
+            // FLAG_NO_CREATE returns null when no alarm exists for that request code. Extras are
+            // ignored when intents are matched, so a bare intent finds the earlier alarms.
+            val pi = PendingIntent.getBroadcast(
+                c, 5000 + i, Intent(c, AlarmReceiver::class.java),
+                PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE
+            ) ?: continue
+            am.cancel(pi); pi.cancel()
+        }
+        // Pending alarms have already been cancelled above, so an uncommitted plan ends with none.
+        if (!committed(c)) {
+            sp(c).edit().putInt("alarmCount", 0).apply()
+            return
+        }
+        val week = week(c)
+        val now = Calendar.getInstance()
+        var req = 0
+        // yesterday (for its items after midnight), today and tomorrow
+        for (offset in -1..1) {
+            val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, offset) }
+            val dayIdx = (day.get(Calendar.DAY_OF_WEEK) + 5) % 7   // 0 = Monday
+            for (item in week[dayIdx]) {
+                // Care items get alert 0 when placed, so they never get alarms.
+                if (item.alert <= 0 || item.kind == "care") continue
+                val at = (day.clone() as Calendar).apply {
+                    set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+                    // Offsets count from the day's midnight. An item at 9:00 (540) with alert 10 fires
+                    // at 8:50, and a negative result moves to the previous day. An item after midnight
+                    // but before bedtime ends the day, so it counts from the next midnight.
+                    val st = if (item.start < Store.wakeMin(c) && dispOff(c, item.start) >= 0) item.start + 1440 else item.start
+                    add(Calendar.MINUTE, st - item.alert)
+                }
+                if (at.before(now)) continue
+                if (Store.inSleepWindow(c, at)) continue
+                val pi = PendingIntent.getBroadcast(
+                    c, 5000 + req, Intent(c, AlarmReceiver::class.java).putExtra("label", item.label).putExtra("mins", item.alert),
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                try {
+                    am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, at.timeInMillis, pi)
+                } catch (e: SecurityException) {
+                    am.set(AlarmManager.RTC_WAKEUP, at.timeInMillis, pi)
+                }
+                if (++req >= 100) break
             }
-            if (at.before(now)) continue
-            if (Store.inSleepWindow(c, at)) continue
-        val pi = PendingIntent.getBroadcast(
-            c, 5000 + req, Intent(c, AlarmReceiver::class.java).putExtra("label", item.label).putExtra("mins", item.alert),
-            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-        try {
-            am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, at.timeInMillis, pi)
-        } catch (e: SecurityException) {
-            am.set(AlarmManager.RTC_WAKEUP, at.timeInMillis, pi)
         }
-            if (++req >= 100) break
-        }
+        // The stored count tells the next call how many request codes from 5000 to cancel.
+        sp(c).edit().putInt("alarmCount", req).apply()
     }
-    // The stored count tells the next call how many request codes from 5000 to cancel.
-    sp(c).edit().putInt("alarmCount", req).apply()
-}
 
-/**
- * Any minute count is wrapped first: -30 gives 23:30, and 1500 gives 1:00.
- */
-fun fmt(min: Int): String { val m = ((min % 1440) + 1440) % 1440; return "%d:%02d".format(m / 60, m % 60) }
+    /**
+     * Any minute count is wrapped first: -30 gives 23:30, and 1500 gives 1:00.
+     */
+    fun fmt(min: Int): String { val m = ((min % 1440) + 1440) % 1440; return "%d:%02d".format(m / 60, m % 60) }
 }
