@@ -267,7 +267,7 @@ object PlanStore {
         val week = (0 until 7).map { d ->    // anchors → care → goal blocks
             val day = mutableListOf<Item>()
             // Anchors alert 10 minutes ahead, while blocks keep the default of 5.
-            for (a in anchorsList) if (d in a.days) day.add(Item("anchor", a.label, a.start, a.dur, alert = 10))
+            for (a in anchorsList) if (d in a.days) day.add(Item(KIND_ANCHOR, a.label, a.start, a.dur, alert = 10))
             placeCare(c, day, careSel)
             val dayCap = when {
                 dayvarIdx(c) == 2 && d != todayWeekday() -> 0
@@ -284,7 +284,7 @@ object PlanStore {
                 val (t, dur) = tplTitle(c, ai, cu, ti)
                 // blocks 90' apart, moved to the next free half-hour
                 val st = freeSlot(c, day, (blkStart + i * 90), dur)
-                day.add(Item("block", t, st, dur, ai, cu, ti))
+                day.add(Item(KIND_BLOCK, t, st, dur, ai, cu, ti))
             }
             // Sorting by cycle offset puts items just after midnight but still before sleep in
             // order after the evening ones.
@@ -316,19 +316,19 @@ object PlanStore {
             // it overlaps something.
             val anchorOff = (w + max(prevEnd + buf, rel).coerceAtMost((awake - def.dur).coerceAtLeast(0))) % 1440
             val s0 = slot ?: anchorOff
-            day.add(Item("care", c.resources.getStringArray(R.array.care_labels)[def.labelIdx], s0, def.dur, alert = 0))
+            day.add(Item(KIND_CARE, c.resources.getStringArray(R.array.care_labels)[def.labelIdx], s0, def.dur, alert = 0))
             prevEnd = cycOff(c, s0) + def.dur
         }
     }
 
     /** Re-places the day's care and goal blocks around its anchors. */
     fun organizeDay(c: Context, day: MutableList<Item>) {
-        val anchorsList = day.filter { it.kind == "anchor" }
-        val blocks = day.filter { it.kind == "block" }
+        val anchorsList = day.filter { it.kind == KIND_ANCHOR }
+        val blocks = day.filter { it.kind == KIND_BLOCK }
         val labels = c.resources.getStringArray(R.array.care_labels)
         // Selection is recovered by matching label text against care_labels, so any care item
         // whose label is not in that array is dropped.
-        val careSel = day.filter { it.kind == "care" }.mapNotNull { labels.indexOf(it.label).takeIf { i -> i >= 0 } }.toSet()
+        val careSel = day.filter { it.kind == KIND_CARE }.mapNotNull { labels.indexOf(it.label).takeIf { i -> i >= 0 } }.toSet()
         day.clear(); day.addAll(anchorsList)
         placeCare(c, day, careSel)
         // blocks fall into the holes care cycle left (preferred energy).
@@ -459,7 +459,7 @@ object PlanStore {
             val dayIdx = (day.get(Calendar.DAY_OF_WEEK) + 5) % 7   // 0 = Monday
             for (item in week[dayIdx]) {
                 // Care items get alert 0 when placed, so they never get alarms.
-                if (item.alert <= 0 || item.kind == "care") continue
+                if (item.alert <= 0 || item.kind == KIND_CARE) continue
                 val at = (day.clone() as Calendar).apply {
                     set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
                     // Offsets count from the day's midnight. An item at 9:00 (540) with alert 10 fires
