@@ -72,7 +72,7 @@ object PlanStore {
     }
 
     /** Label of the item's main area, or its custom area. */
-    fun areaLabel(c: Context, it: Item) = if (it.areaIdx >= 0) c.resources.getStringArray(R.array.area_labels)[it.areaIdx] else it.customArea
+    fun areaLabel(c: Context, item: Item) = if (item.areaIdx >= 0) c.resources.getStringArray(R.array.area_labels)[item.areaIdx] else item.customArea
 
     /**
      * tplIdx wraps by the area's template count, and areaIdx must be below AREA_TPLS.size.
@@ -180,10 +180,10 @@ object PlanStore {
 
     /** First other item that overlaps item `idx` (without buffer), or null. */
     fun conflictOf(list: List<Item>, idx: Int): Item? {
-        val it = list[idx]
+        val item = list[idx]
         // Only the same position is skipped. An equal item at another index still counts as a
         // conflict.
-        return list.withIndex().firstOrNull { (j, o) -> j != idx && overlapsRaw(it.start, it.dur, o) }?.value
+        return list.withIndex().firstOrNull { (j, o) -> j != idx && overlapsRaw(item.start, item.dur, o) }?.value
     }
 
     /** first free span from `pref` onward (half-hour steps, respecting buffer and sleep). Falls back to `pref`. */
@@ -314,8 +314,8 @@ object PlanStore {
                 ?.let { (w + it) % 1440 }
             // If no free half-hour exists, the item is still added at the clamped offset, even if
             // it overlaps something.
-            val anchorOff = (w + max(prevEnd + buf, rel).coerceAtMost((awake - def.dur).coerceAtLeast(0))) % 1440
-            val s0 = slot ?: anchorOff
+            val fallback = (w + max(prevEnd + buf, rel).coerceAtMost((awake - def.dur).coerceAtLeast(0))) % 1440
+            val s0 = slot ?: fallback
             day.add(Item(KIND_CARE, c.resources.getStringArray(R.array.care_labels)[def.labelIdx], s0, def.dur, alert = 0))
             prevEnd = cycOff(c, s0) + def.dur
         }
