@@ -217,9 +217,7 @@ object PlanStore {
 
     /** The persisted week (7 days); empty days if it hasn't been built yet. */
     fun week(c: Context): MutableList<MutableList<Item>> {
-        /**
-         * Nothing saved yet gives seven empty days.
-         */
+        // Nothing saved yet gives seven empty days.
         val raw = sp(c).getString("week", null) ?: return MutableList(7) { mutableListOf() }
         val days = JSONArray(raw)
         return (0 until 7).map { d ->
@@ -256,11 +254,11 @@ object PlanStore {
         val w = Store.wakeMin(c); val s = Store.sleepMin(c)
         val blkStart = when (energyIdx(c)) {
             0 -> w + 60                                            // morning: 1h post-wake
-            1 -> 14 * 60                                           // tarde
+            1 -> 14 * 60                                           // afternoon
             2 -> { val so = if (s <= w) s + 1440 else s
                    // Example with wake 7:00 and sleep 1:00: so is 1500, 1500-240 = 1260 (21:00).
                    // The cap at 1439 keeps the start inside the day.
-                   max(so - 240, 18 * 60).coerceAtMost(1439) }     // noche: 4h before sleep, not before 18:00
+                   max(so - 240, 18 * 60).coerceAtMost(1439) }     // night: 4h before sleep, not before 18:00
             else -> w + 120
         }
         var gi = 0
@@ -283,7 +281,7 @@ object PlanStore {
                 val ti = (gi / goals.size) % bank; gi++        // rotates each goal's templates
                 val (t, dur) = tplTitle(c, ai, cu, ti)
                 // blocks 90' apart, moved to the next free half-hour
-                val st = freeSlot(c, day, (blkStart + i * 90), dur)
+                val st = freeSlot(c, day, blkStart + i * 90, dur)
                 day.add(Item(KIND_BLOCK, t, st, dur, ai, cu, ti))
             }
             // Sorting by cycle offset puts items just after midnight but still before sleep in
@@ -305,7 +303,7 @@ object PlanStore {
             val pref = when (def.mode) { 0 -> (w + def.v) % 1440; 1 -> def.v; else -> ((sNorm - def.v) % 1440 + 1440) % 1440 }
             // Offsets are measured from wake. A prevEnd of 0 means no care item has been placed
             // yet today, because every placed item ends after offset 0.
-            val rel = (cycOff(c, pref) ).coerceAtLeast(if (prevEnd > 0) prevEnd + buf else 0)
+            val rel = cycOff(c, pref).coerceAtLeast(if (prevEnd > 0) prevEnd + buf else 0)
             // Candidates only go up to awake-dur, so a found slot ends by bedtime. The range is
             // empty when rel is already past that, and slot becomes null.
             val slot = (rel..(awake - def.dur) step 30).asSequence()
